@@ -43,6 +43,8 @@ public class InitMenu extends Init {
         sysMenuService.addMenu("fa-caret-right", "系统配置", menu.getMenu_id(), "/sys/config/list", 9, "sys.config.list");
         sysMenuService.addMenu("fa-caret-right", "系统日志", menu.getMenu_id(), "/sys/log/list?desc_create_time=1", 11, "sys.log.list");
         sysMenuService.addMenu("fa-caret-right", "系统监控", menu.getMenu_id(), "/sys/druid/index.html", 13, "static.druid");
+        // The service built its tree when it was made, before these menus existed.
+        sysMenuService.init();
     }
 
     @Override
