@@ -118,6 +118,7 @@ public class StartTest extends WebappTest {
 		assertEquals(401, get(user, "/sys/druid/index.html").statusCode());
 		assertTrue(200 != get(user, "/test/visit").statusCode());
 
+		SysUtils.dao().clear(SysRolePermission.class, Cnd.where("role_id", "=", "tester"));
 		SysUtils.ioc().get(SysRolePermissionService.class).addRolePermission("tester", "static.druid");
 		SysUtils.ioc().get(SysRolePermissionService.class).addRolePermission("tester", "test.visit");
 		SysUtils.ioc().get(SysUserRolePermissionService.class).addUserRole(user_id, "tester");
