@@ -4,6 +4,7 @@ import com.zendenor.mvc.utils.SysUtils;
 
 import freemarker.core.Environment;
 import freemarker.template.ObjectWrapper;
+import freemarker.template.TemplateBooleanModel;
 import freemarker.template.TemplateDirectiveBody;
 import freemarker.template.TemplateException;
 import freemarker.template.TemplateModel;
@@ -88,7 +89,7 @@ public class HtmlSelectDirective extends SysTemplateDirectiveModel {
 		}
 
 		void parseAuto(Object auto) {
-			this.auto = null == auto ? true : Boolean.valueOf(auto.toString());
+			this.auto = null == auto || TemplateBooleanModel.TRUE == auto || Boolean.valueOf(auto.toString());
 		}
 
 		void parseIoc(String ioc) {
