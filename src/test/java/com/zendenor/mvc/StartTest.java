@@ -112,7 +112,7 @@ public class StartTest extends WebappTest {
 
 	@Test
 	public void permissionsGuardMonitorAndActions() throws Exception {
-		assertEquals(200, get(login("admin", "123456"), "/sys/druid/index.html").statusCode());
+		assertTrue(get(login("admin", "123456"), "/sys/druid/index.html").body().contains("Druid Stat Index"));
 		int user_id = newUser();
 		HttpClient user = login(account(user_id), "123456");
 		assertEquals(401, get(user, "/sys/druid/index.html").statusCode());
