@@ -3,6 +3,7 @@ package com.zendenor.mvc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -23,13 +24,20 @@ import com.zendenor.mvc.service.SysUserRolePermissionService;
 import com.zendenor.mvc.service.SysUserService;
 import com.zendenor.mvc.utils.SysUtils;
 
+import java.net.URI;
 import java.net.http.HttpClient;
+import java.net.http.WebSocket;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletionStage;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.nutz.dao.Cnd;
 import org.nutz.ioc.Ioc;
+import org.nutz.json.Json;
 import org.nutz.lang.random.R;
 import org.nutz.lang.util.NutMap;
 
@@ -136,7 +144,10 @@ public class ServiceTest extends WebappTest {
 		String role = "m" + R.UU16();
 		ioc.get(SysRolePermissionService.class).addRole(role, "收信");
 		ioc.get(SysUserRolePermissionService.class).addUserRole(to, role);
-		HttpClient sender = login(account(from), "123456");
+		HttpClient sender = login(account(from), "123456"), receiver = login(account(to), "123456");
+		BlockingQueue<String> pushed = new LinkedBlockingQueue<>(), pushedToSender = new LinkedBlockingQueue<>();
+		open(receiver, pushed);
+		open(sender, pushedToSender);
 		assertEquals("true", get(sender, "/test/send?title=t1&to=" + to).body());
 		assertEquals("false", get(sender, "/test/send?title=t1&to=-1").body());
 		get(sender, "/test/sendToRole?title=t2&role=" + role);
@@ -147,7 +158,13 @@ public class ServiceTest extends WebappTest {
 		assertEquals(Arrays.asList("t1", "t2", "t3", "t4"), Arrays.asList(msgs.stream().map(SysMsg::getMsg_title).toArray()));
 		assertEquals(Integer.valueOf(from), msgs.get(0).getFrom_user_id());
 		assertEquals("系统", msgs.get(3).getFrom_user_name());
-		HttpClient receiver = login(account(to), "123456");
+		for (String title : new String[] {"t1", "t2", "t3", "t4"}) {
+			NutMap data = Json.fromJson(NutMap.class, pushed.poll(5, TimeUnit.SECONDS));
+			assertEquals(title, data.getString("msg"));
+			assertEquals(to, data.getInt("user_id"));
+			assertEquals("MSG", data.getString("action"));
+		}
+		assertNull(pushedToSender.poll(300, TimeUnit.MILLISECONDS));
 		assertTrue(get(receiver, "/index").body().contains("未读消息 4: 成功 1 信息 1 警告 1 错误 1"));
 		service.read(msgs.get(0).getMsg_id());
 		assertTrue(get(receiver, "/index").body().contains("未读消息 3: 成功 1 信息 1 警告 0 错误 1"));
@@ -170,6 +187,18 @@ public class ServiceTest extends WebappTest {
 			SysUtils.dao().delete(menu);
 			service.init();
 		}
+	}
+
+	/** Opens the web socket that the index page opens, in this browser's session. */
+	static void open(HttpClient browser, BlockingQueue<String> pushed) {
+		browser.newWebSocketBuilder().buildAsync(URI.create(base.replace("http", "ws") + "/websocket"), new WebSocket.Listener() {
+			@Override
+			public CompletionStage<?> onText(WebSocket socket, CharSequence data, boolean last) {
+				pushed.add(data.toString());
+				socket.request(1);
+				return null;
+			}
+		}).join();
 	}
 
 	interface Call {

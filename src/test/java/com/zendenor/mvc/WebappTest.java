@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.zendenor.mvc.exception.AlertException;
 import com.zendenor.mvc.service.SysUserService;
 import com.zendenor.mvc.utils.SysUtils;
+import com.zendenor.mvc.websocket.WebSocketMsgEndpoint;
 
 import java.net.CookieManager;
 import java.net.URI;
@@ -18,6 +19,7 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.eclipse.jetty.websocket.jsr356.server.deploy.WebSocketServerContainerInitializer;
 import org.junit.BeforeClass;
 import org.nutz.lang.random.R;
 
@@ -38,6 +40,8 @@ public abstract class WebappTest {
 		context.setContextPath("/");
 		context.setBaseResource(new ResourceCollection(new String[] {"src/main/webapp", "src/test/webapp"}));
 		context.setParentLoaderPriority(true);
+		// the servlet container finds the endpoint by its annotation; here it is named
+		WebSocketServerContainerInitializer.configure(context, (servletContext, container) -> container.addEndpoint(WebSocketMsgEndpoint.class));
 		server.setHandler(context);
 		server.start();
 		base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
@@ -69,7 +73,7 @@ public abstract class WebappTest {
 		HttpClient browser = browser();
 		HttpResponse<String> resp = post(browser, "/login", "username", account, "password", password);
 		assertEquals(302, resp.statusCode());
-		assertEquals(base + "/index", resp.headers().firstValue("Location").get().replaceAll(";jsessionid=.*", ""));
+		assertEquals(base + "/index", resp.headers().firstValue("Location").get());
 		return browser;
 	}
 

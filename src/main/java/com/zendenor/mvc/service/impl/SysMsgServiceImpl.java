@@ -8,6 +8,7 @@ import com.zendenor.mvc.entity.SysUserRole;
 import com.zendenor.mvc.service.SysMsgService;
 import com.zendenor.mvc.utils.SysUtils;
 import com.zendenor.mvc.websocket.WebSocketMsgData;
+import com.zendenor.mvc.websocket.WebSocketMsgListener;
 
 import org.apache.shiro.SecurityUtils;
 import org.nutz.dao.Cnd;
@@ -104,6 +105,7 @@ public class SysMsgServiceImpl implements SysMsgService {
 		data.setMsg(msg_title);
 		data.setLevel(msg_level.toString());
 		data.setAction(SysMsgAction.MSG);
+		SysUtils.ioc().get(WebSocketMsgListener.class).onMessage(data);
 		return true;
 	}
 
