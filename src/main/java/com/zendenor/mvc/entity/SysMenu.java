@@ -25,14 +25,6 @@ public class SysMenu implements Serializable, Cloneable {
     private static final long serialVersionUID = 1L;
 
     public static final String TABLE_NAME = "sys_menu";
-    public static final String MENU_ID = "menu_id";
-    public static final String MENU_ICON = "menu_icon";
-    public static final String MENU_NAME = "menu_name";
-    public static final String MENU_PARENT = "menu_parent";
-    public static final String MENU_URI = "menu_uri";
-    public static final String MENU_SORT = "menu_sort";
-    public static final String PERMISSION_ID = "permission_id";
-    public static final String CREATE_TIME = "create_time";
 
     @Id
     @Comment("菜单id")

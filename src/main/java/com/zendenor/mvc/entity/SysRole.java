@@ -22,9 +22,6 @@ public class SysRole implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public static final String TABLE_NAME = "sys_role";
-    public static final String ROLE_ID = "role_id";
-    public static final String ROLE_NAME = "role_name";
-    public static final String CREATE_TIME = "create_time";
 
     @Name
     @ColDefine(type=ColType.VARCHAR, width=64, notNull=true)

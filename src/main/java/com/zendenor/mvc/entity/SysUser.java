@@ -21,14 +21,6 @@ public class SysUser implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public static final String TABLE_NAME = "sys_user";
-    public static final String USER_ID = "user_id";
-    public static final String ACCOUNT = "account";
-    public static final String USER_NAME = "user_name";
-    public static final String PASSWORD = "password";
-    public static final String SALT = "salt";
-    public static final String LOCKED = "locked";
-    public static final String CREATE_TIME = "create_time";
-    public static final String UPDATE_TIME = "update_time";
 
     @Id
     @Comment("用户id")
