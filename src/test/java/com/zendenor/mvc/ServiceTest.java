@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.zendenor.mvc.config.SysMsgLevel;
+import com.zendenor.mvc.entity.SysLog;
 import com.zendenor.mvc.entity.SysMenu;
 import com.zendenor.mvc.entity.SysMsg;
 import com.zendenor.mvc.entity.SysPermission;
@@ -77,7 +78,7 @@ public class ServiceTest extends WebappTest {
 		service.logf(tag, "%s: %s", "二", new IllegalStateException("坏了"));
 		List<String> tags = Arrays.asList(service.getLogTags(null));
 		assertEquals(1, tags.stream().filter(tag::equals).count());
-		String info = SysUtils.dao().fetch(com.zendenor.mvc.entity.SysLog.class, Cnd.where("log_tag", "=", tag).desc("log_id")).getLog_info();
+		String info = SysUtils.dao().fetch(SysLog.class, Cnd.where("log_tag", "=", tag).desc("log_id")).getLog_info();
 		assertTrue(info.startsWith("二: java.lang.IllegalStateException: 坏了"));
 		assertTrue(info.contains("at com.zendenor.mvc.ServiceTest.log"));
 	}

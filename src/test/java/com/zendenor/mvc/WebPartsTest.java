@@ -13,6 +13,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -100,7 +101,7 @@ public class WebPartsTest extends WebappTest {
 		String[][] cases = {{"duplicate", "", "500", "数据已存在"}, {"dao", "", "500", "数据处理异常"}, {"permission", "", "403", "权限不足"},
 				{"permission", "无权", "403", "无权"}, {"alert", "提示", "500", "提示"}, {"other", "坏了", "500", "坏了"}};
 		for (String[] c : cases) {
-			HttpResponse<String> resp = get(admin, "/test/fail?kind=" + c[0] + "&msg=" + java.net.URLEncoder.encode(c[1], StandardCharsets.UTF_8));
+			HttpResponse<String> resp = get(admin, "/test/fail?kind=" + c[0] + "&msg=" + URLEncoder.encode(c[1], StandardCharsets.UTF_8));
 			assertEquals(c[0], Integer.parseInt(c[2]), resp.statusCode());
 			NutMap result = Json.fromJson(NutMap.class, resp.body());
 			assertEquals(0, result.getInt("code"));
