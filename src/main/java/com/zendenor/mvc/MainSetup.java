@@ -8,6 +8,7 @@ import com.zendenor.mvc.setup.init.InitRoleAndPermission;
 import com.zendenor.mvc.setup.init.InitTable;
 import com.zendenor.mvc.setup.init.InitUser;
 
+import org.nutz.integration.shiro.NutShiro;
 import org.nutz.lang.Lang;
 import org.nutz.mvc.NutConfig;
 import org.nutz.mvc.Setup;
@@ -16,6 +17,8 @@ public class MainSetup implements Setup {
 
 	@Override
 	public void init(NutConfig config) {
+		// a denied action goes to the app's login page (shiro.ini authc.loginUrl), which sends a logged-in user on to /index
+		NutShiro.DefaultLoginURL = "/login";
 		try {
 			Init.add(new InitTable());
 			Init.add(new InitProperties());

@@ -116,7 +116,10 @@ public class StartTest extends WebappTest {
 		int user_id = newUser();
 		HttpClient user = login(account(user_id), "123456");
 		assertEquals(401, get(user, "/sys/druid/index.html").statusCode());
-		assertTrue(200 != get(user, "/test/visit").statusCode());
+		HttpResponse<String> denied = get(user, "/test/visit");
+		assertEquals(302, denied.statusCode());
+		assertEquals(base + "/login", denied.headers().firstValue("Location").get());
+		assertEquals(base + "/index", get(user, "/login").headers().firstValue("Location").get());
 
 		SysUtils.dao().clear(SysRolePermission.class, Cnd.where("role_id", "=", "tester"));
 		SysUtils.ioc().get(SysRolePermissionService.class).addRolePermission("tester", "static.druid");

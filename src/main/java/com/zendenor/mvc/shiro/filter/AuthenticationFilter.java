@@ -15,6 +15,7 @@ import org.apache.shiro.authc.AuthenticationException;
 import org.apache.shiro.authc.AuthenticationToken;
 import org.apache.shiro.subject.Subject;
 import org.apache.shiro.web.filter.authc.FormAuthenticationFilter;
+import org.apache.shiro.web.util.WebUtils;
 import org.nutz.integration.shiro.NutShiro;
 import org.nutz.log.Log;
 import org.nutz.log.Logs;
@@ -126,6 +127,8 @@ public class AuthenticationFilter extends FormAuthenticationFilter {
 
 		if (isAccessAllowed(request, response, mappedValue)
 				&& (isLoginRequest(request, response) || "/".equals(req_path))) {
+			// a denied action saved itself before sending here: go to the success url, not back to it
+			WebUtils.getAndClearSavedRequest(request);
 			issueSuccessRedirect(request, response);
 			// we handled the success redirect directly, prevent the chain
 			// from
