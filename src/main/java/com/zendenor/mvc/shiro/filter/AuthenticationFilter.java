@@ -127,7 +127,7 @@ public class AuthenticationFilter extends FormAuthenticationFilter {
 
 		if (isAccessAllowed(request, response, mappedValue)
 				&& (isLoginRequest(request, response) || "/".equals(req_path))) {
-			// a denied action saved itself before sending here: go to the success url, not back to it
+			// NutShiroProcessor saves a denied request before sending it here: go to the success url, not back to it
 			WebUtils.getAndClearSavedRequest(request);
 			issueSuccessRedirect(request, response);
 			// we handled the success redirect directly, prevent the chain
