@@ -4,16 +4,16 @@ import org.nutz.ioc.loader.annotation.Inject;
 import org.nutz.ioc.loader.annotation.IocBean;
 
 /**
- * The id field is read from the configuration key webapp.id when this bean is injected.
+ * The fields are read from the configuration keys webapp.id, webapp.name and webapp.owner when this bean is injected.
  */
 @IocBean
 public class Webapp {
 
     @Inject("java:$conf.get('webapp.id')")
     private String id;
-    @Inject("java:$conf.get('webapp.id')")
+    @Inject("java:$conf.get('webapp.name')")
     private String name;
-    @Inject("java:$conf.get('webapp.id')")
+    @Inject("java:$conf.get('webapp.owner')")
     private String owner;
 
     public String getId() {

@@ -75,9 +75,11 @@ public class ServiceTest extends WebappTest {
 		SysLogService service = ioc.get(SysLogService.class);
 		String tag = R.UU16();
 		service.log(tag, "一");
+		service.log(tag, null);
 		service.logf(tag, "%s: %s", "二", new IllegalStateException("坏了"));
 		List<String> tags = Arrays.asList(service.getLogTags(null));
 		assertEquals(1, tags.stream().filter(tag::equals).count());
+		assertEquals(3, SysUtils.dao().count(SysLog.class, Cnd.where("log_tag", "=", tag)));
 		String info = SysUtils.dao().fetch(SysLog.class, Cnd.where("log_tag", "=", tag).desc("log_id")).getLog_info();
 		assertTrue(info.startsWith("二: java.lang.IllegalStateException: 坏了"));
 		assertTrue(info.contains("at com.zendenor.mvc.ServiceTest.log"));
@@ -101,6 +103,12 @@ public class ServiceTest extends WebappTest {
 		service.changePwd(user.getUser_id(), "654321");
 		assertTrue(post(browser(), "/login", "username", user.getAccount(), "password", "123456").body().contains("密码错误"));
 		login(user.getAccount(), "654321");
+
+		SysUser unsalted = SysUtils.dao().fetch(SysUser.class, newUser());
+		unsalted.setSalt("");
+		unsalted.setPassword(service.getHashPwd("123456", ""));
+		SysUtils.dao().update(unsalted);
+		login(unsalted.getAccount(), "123456");
 	}
 
 	@Test

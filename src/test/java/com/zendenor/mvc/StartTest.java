@@ -1,6 +1,7 @@
 package com.zendenor.mvc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,11 +15,14 @@ import com.zendenor.mvc.service.SysRolePermissionService;
 import com.zendenor.mvc.service.SysUserRolePermissionService;
 import com.zendenor.mvc.service.SysUserService;
 import com.zendenor.mvc.setup.init.Init;
+import com.zendenor.mvc.shiro.filter.AuthenticationFilter;
 import com.zendenor.mvc.utils.SysUtils;
 
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
 import org.junit.Test;
 import org.nutz.dao.Cnd;
 import org.nutz.dao.Dao;
@@ -49,6 +53,7 @@ public class StartTest extends WebappTest {
 		assertNotNull(dao.fetch(SysMenu.class, Cnd.where("menu_uri", "=", "/sys/druid/index.html")));
 		assertEquals("测试访问", rps.getPermission("test.visit").getPermission_name());
 		assertNotNull(rps.getRole("tester"));
+		assertEquals("mvc", SysUtils.ioc().get(Webapp.class).getName());
 
 		rps.addPermission("stale.permission", "旧权限");
 		rps.addRolePermission("admin", "gone.permission");
@@ -89,8 +94,17 @@ public class StartTest extends WebappTest {
 		assertEquals(401, get(browser(), "/index", "Accept", "text/plain").statusCode());
 		assertEquals(302, get(browser(), "/index").statusCode());
 
-		HttpClient admin = login("admin", "123456");
+		// the login is logged with debug off too
+		Logger.getLogger(AuthenticationFilter.class).setLevel(Level.INFO);
+		int logins = SysUtils.dao().count(SysLog.class, Cnd.where("log_tag", "=", "登陆日志"));
+		HttpClient admin;
+		try {
+			admin = login("admin", "123456");
+		} finally {
+			Logger.getLogger(AuthenticationFilter.class).setLevel(null);
+		}
 		assertEquals(200, get(admin, "/index").statusCode());
+		assertEquals(logins + 1, SysUtils.dao().count(SysLog.class, Cnd.where("log_tag", "=", "登陆日志")));
 		SysLog log = SysUtils.dao().fetch(SysLog.class, Cnd.where("log_tag", "=", "登陆日志").desc("log_id"));
 		assertEquals("登陆成功[1]", log.getLog_info());
 		assertEquals(302, get(admin, "/logout").statusCode());
@@ -136,5 +150,10 @@ public class StartTest extends WebappTest {
 		SysLog log = SysUtils.dao().fetch(SysLog.class, Cnd.where("log_tag", "=", "访问记录").and("log_info", "like", "%mark=" + mark + "%"));
 		assertTrue(log.getLog_info().startsWith("[GET] " + base + "/index?mark=" + mark));
 		assertTrue(log.getLog_info().contains("user_id : 1"));
+		assertFalse(log.getLog_info().contains("JSESSIONID"));
+		post(browser(), "/login", "username", mark, "password", "pw" + mark);
+		log = SysUtils.dao().fetch(SysLog.class, Cnd.where("log_tag", "=", "访问记录").and("log_info", "like", "%" + mark + "%").desc("log_id"));
+		assertTrue(log.getLog_info().startsWith("[POST] " + base + "/login"));
+		assertFalse(log.getLog_info().contains("pw" + mark));
 	}
 }

@@ -5,6 +5,7 @@ import com.zendenor.mvc.utils.SysUtils;
 
 import java.util.Enumeration;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -21,6 +22,9 @@ import org.nutz.mvc.impl.processor.AbstractProcessor;
 public class LogTimeProcessor extends AbstractProcessor {
 
 	private static final Log log = Logs.get();
+
+	/** Headers and parameters whose values are not written to the log. */
+	private static final Pattern SECRET = Pattern.compile("(?i)cookie|.*authorization|.*password.*");
 
 	private SysLogService sysLogService;
 
@@ -60,7 +64,7 @@ public class LogTimeProcessor extends AbstractProcessor {
 
 	/**
 	 * Multi-line text: method and full URL with query, the principal, each header, then each
-	 * parameter as a JSON array.
+	 * parameter as a JSON array; the values of cookies, authorization headers and passwords are masked.
 	 */
 	public String getRequestData(HttpServletRequest request) {
 		StringBuilder sb = new StringBuilder();
@@ -73,13 +77,13 @@ public class LogTimeProcessor extends AbstractProcessor {
 		String s;
 		while (e.hasMoreElements()) {
 			s = e.nextElement();
-			sb.append(String.format("\n%-20s :   %s", s, request.getHeader(s)));
+			sb.append(String.format("\n%-20s :   %s", s, SECRET.matcher(s).matches() ? "******" : request.getHeader(s)));
 		}
 		Map<String, String[]> map = request.getParameterMap();
 		if (0 < map.size()) {
 			sb.append("\n");
 			for (String name : map.keySet()) {
-				sb.append(String.format("\n%-20s :   %s", name, Json.toJson(map.get(name))));
+				sb.append(String.format("\n%-20s :   %s", name, SECRET.matcher(name).matches() ? "******" : Json.toJson(map.get(name))));
 			}
 		}
 		return sb.toString();

@@ -31,14 +31,17 @@ public class UploadImage extends AbstractUpload {
 	 */
 	public UploadImage zoom(int width, int height) throws IOException {
 		InputStream stream = getFile().getInputStream();
-		BufferedImage bufferedImage = Images.zoomScale(Images.read(stream),
-				width, height, Color.WHITE);
+		try {
+			BufferedImage bufferedImage = Images.zoomScale(Images.read(stream),
+					width, height, Color.WHITE);
 
-		File temp = File.createTempFile("temp", null);
-		ImageIO.write(bufferedImage, "png", temp);
+			File temp = File.createTempFile("temp", null);
+			ImageIO.write(bufferedImage, "png", temp);
 
-		setFile(new TempFile(getFile().getMeta(), temp));
-		Streams.safeClose(stream);
+			setFile(new TempFile(getFile().getMeta(), temp));
+		} finally {
+			Streams.safeClose(stream);
+		}
 		return this;
 	}
 
@@ -54,14 +57,17 @@ public class UploadImage extends AbstractUpload {
 	 */
 	public UploadImage clip(int width, int height) throws IOException {
 		InputStream stream = getFile().getInputStream();
-		BufferedImage bufferedImage = Images.clipScale(Images.read(stream),
-				width, height);
+		try {
+			BufferedImage bufferedImage = Images.clipScale(Images.read(stream),
+					width, height);
 
-		File temp = File.createTempFile("temp", null);
-		ImageIO.write(bufferedImage, "png", temp);
+			File temp = File.createTempFile("temp", null);
+			ImageIO.write(bufferedImage, "png", temp);
 
-		setFile(new TempFile(getFile().getMeta(), temp));
-		Streams.safeClose(stream);
+			setFile(new TempFile(getFile().getMeta(), temp));
+		} finally {
+			Streams.safeClose(stream);
+		}
 		return this;
 	}
 
@@ -75,14 +81,17 @@ public class UploadImage extends AbstractUpload {
 	 */
 	public UploadImage rotate(int degree) throws IOException {
 		InputStream stream = getFile().getInputStream();
-		BufferedImage bufferedImage = Images.rotate(Images.read(stream),
-				degree);
+		try {
+			BufferedImage bufferedImage = Images.rotate(Images.read(stream),
+					degree);
 
-		File temp = File.createTempFile("temp", null);
-		ImageIO.write(bufferedImage, "png", temp);
+			File temp = File.createTempFile("temp", null);
+			ImageIO.write(bufferedImage, "png", temp);
 
-		setFile(new TempFile(getFile().getMeta(), temp));
-		Streams.safeClose(stream);
+			setFile(new TempFile(getFile().getMeta(), temp));
+		} finally {
+			Streams.safeClose(stream);
+		}
 		return this;
 	}
 

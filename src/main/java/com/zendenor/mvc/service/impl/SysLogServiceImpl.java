@@ -54,7 +54,7 @@ public class SysLogServiceImpl implements SysLogService {
 
 	private String getInfo(Object o) {
 		if (o instanceof Throwable) return getThrowableInfo((Throwable) o);
-		return o.toString();
+		return String.valueOf(o);
 	}
 
 	/**

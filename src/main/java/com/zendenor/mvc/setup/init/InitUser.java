@@ -11,6 +11,7 @@ import com.zendenor.mvc.service.SysUserService;
 import org.nutz.dao.Cnd;
 import org.nutz.dao.Dao;
 import org.nutz.ioc.Ioc;
+import org.nutz.ioc.impl.PropertiesProxy;
 import org.nutz.mvc.NutConfig;
 
 public class InitUser extends Init {
@@ -32,7 +33,7 @@ public class InitUser extends Init {
 		try {
 			user = userService.getUser(account);
 		} catch (AlertException e) {
-			user = userService.addUser(account, "超级管理员", "123456");
+			user = userService.addUser(account, "超级管理员", ioc.get(PropertiesProxy.class, "conf").get("admin.password"));
 		}
 
 		Cnd cnd = Cnd.where("user_id", "=", user.getUser_id());

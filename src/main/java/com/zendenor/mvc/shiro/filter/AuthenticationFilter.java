@@ -64,8 +64,8 @@ public class AuthenticationFilter extends FormAuthenticationFilter {
 		if (log.isDebugEnabled()) {
 			log.debugf("Login success.Will load store info for user id [%s]",
 					subject.getPrincipal());
-			sysLogService().log("登陆日志", String.format("登陆成功[%s]", subject.getPrincipal()));
 		}
+		sysLogService().log("登陆日志", String.format("登陆成功[%s]", subject.getPrincipal()));
 
 		((HttpServletRequest) request).getSession().setAttribute("_user_id",
 				subject.getPrincipal());

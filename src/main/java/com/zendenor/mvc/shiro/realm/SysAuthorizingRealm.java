@@ -110,7 +110,7 @@ public class SysAuthorizingRealm extends AuthorizingRealm {
 		SimpleAccount account = (SimpleAccount) info;
 
 		String password = new String(upToken.getPassword());
-		String salt = new String(account.getCredentialsSalt().getBytes());
+		String salt = null == account.getCredentialsSalt() ? null : new String(account.getCredentialsSalt().getBytes());
 		if (!info.getCredentials().toString()
 				.equals(sysUserService().getHashPwd(password, salt))) {
 			throw new IncorrectCredentialsException("密码错误");

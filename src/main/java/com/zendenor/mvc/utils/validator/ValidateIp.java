@@ -4,7 +4,7 @@ public class ValidateIp implements Validator {
 
 	public boolean valid(Object o) {
 		try {
-			String[] ip_arr = String.valueOf(o).split("\\.");
+			String[] ip_arr = String.valueOf(o).split("\\.", -1);
 			if (4 != ip_arr.length) {
 				return false;
 			}
