@@ -4,15 +4,15 @@ import com.zendenor.mvc.entity.SysUser;
 import com.zendenor.mvc.exception.AlertException;
 
 /**
- * User accounts, looked up by id or by name. Lock, unlock and password change return the user.
+ * User accounts, looked up by id or by account. Lock, unlock and password change return the user.
  */
 public interface SysUserService {
 
-	SysUser addUser(String name, String pwd, String salt) throws AlertException;
+	SysUser addUser(String account, String user_name, String password) throws AlertException;
 
 	SysUser getUser(int user_id) throws AlertException;
 
-	SysUser getUser(String user_name) throws AlertException;
+	SysUser getUser(String account) throws AlertException;
 
 	SysUser lockUser(int user_id) throws AlertException;
 

@@ -65,7 +65,7 @@ public class SysMenuServiceImpl implements SysMenuService {
 	}
 
 	@Override
-	public SysMenu addMenu(String icon, String menu_name, int menu_parent, String uri, int sort, String perission_id) {
+	public SysMenu addMenu(String icon, String menu_name, int menu_parent, String uri, int sort, String permission_id) {
 		SysMenu menu = new SysMenu();
 		menu.setCreate_time(SysUtils.current());
 		menu.setMenu_icon(icon);
@@ -73,7 +73,7 @@ public class SysMenuServiceImpl implements SysMenuService {
 		menu.setMenu_parent(menu_parent);
 		menu.setMenu_sort(sort);
 		menu.setMenu_uri(uri);
-		menu.setPermission_id(perission_id);
+		menu.setPermission_id(permission_id);
 		return dao.insert(menu);
 	}
 

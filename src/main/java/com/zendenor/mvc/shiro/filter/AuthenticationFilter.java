@@ -86,7 +86,7 @@ public class AuthenticationFilter extends FormAuthenticationFilter {
 	protected void redirectToLogin(ServletRequest req, ServletResponse resp)
 			throws IOException {
 		if (NutShiro.isAjax(req) || Https.isJsonRequest(req)
-				|| Https.isPlantTextRequest(req))
+				|| Https.isPlainTextRequest(req))
 			new HttpStatusView(401).render((HttpServletRequest) req,
 					(HttpServletResponse) resp, null);
 		else {
@@ -105,8 +105,7 @@ public class AuthenticationFilter extends FormAuthenticationFilter {
 	@Override
 	protected void setFailureAttribute(ServletRequest request,
 			AuthenticationException ae) {
-		String className = ae.getMessage();
-		request.setAttribute(getFailureKeyAttribute(), className);
+		request.setAttribute(getFailureKeyAttribute(), ae.getMessage());
 	}
 
 	/**

@@ -14,7 +14,7 @@ public class Https {
 		return accepts(req, "application/json");
 	}
 
-	public static boolean isPlantTextRequest(ServletRequest req) {
+	public static boolean isPlainTextRequest(ServletRequest req) {
 		return accepts(req, "text/plain");
 	}
 
