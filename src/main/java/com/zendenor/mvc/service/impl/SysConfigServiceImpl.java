@@ -128,8 +128,7 @@ public class SysConfigServiceImpl implements SysConfigService {
 	 */
 	private Record getRecord(String key) {
 		Cnd cnd = Cnd.where("config_key", "=", key);
-		Record record = dao.fetch("sys_config", cnd);
-		return record;
+		return dao.fetch("sys_config", cnd);
 	}
 
 	/**

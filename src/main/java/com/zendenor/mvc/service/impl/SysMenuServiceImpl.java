@@ -79,8 +79,7 @@ public class SysMenuServiceImpl implements SysMenuService {
 
 	@Override
 	public List<SysMenu> getDisplayMenus() {
-		List<SysMenu> menus = getDisplayMenus(getTreeMenus(),getMenuParents(getOnMenu()));
-		return menus;
+		return getDisplayMenus(getTreeMenus(),getMenuParents(getOnMenu()));
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.zendenor.mvc.shiro.filter;
 
+import com.zendenor.mvc.config.SysConfig;
 import com.zendenor.mvc.service.SysLogService;
 import com.zendenor.mvc.utils.SysUtils;
 import com.zendenor.mvc.utils.http.Https;
@@ -67,7 +68,7 @@ public class AuthenticationFilter extends FormAuthenticationFilter {
 		}
 		sysLogService().log("登陆日志", String.format("登陆成功[%s]", subject.getPrincipal()));
 
-		((HttpServletRequest) request).getSession().setAttribute("_user_id",
+		((HttpServletRequest) request).getSession().setAttribute(SysConfig.SYS_USER_ID,
 				subject.getPrincipal());
 
 		return super.onLoginSuccess(token, subject, request, response);

@@ -9,7 +9,6 @@ import com.zendenor.mvc.service.SysUserRolePermissionService;
 import com.zendenor.mvc.service.SysUserService;
 import com.zendenor.mvc.utils.SysUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.shiro.authc.AuthenticationException;
@@ -45,7 +44,7 @@ public class SysAuthorizingRealm extends AuthorizingRealm {
 					"PrincipalCollection method argument cannot be null.");
 
 		int userId = (int) principalCollection.getPrimaryPrincipal();
-		SysUser user = (SysUser) dao().fetch(SysUser.class, userId);
+		SysUser user = dao().fetch(SysUser.class, userId);
 
 		if (user == null)
 			return null;
@@ -62,7 +61,7 @@ public class SysAuthorizingRealm extends AuthorizingRealm {
 		if (roles != null) {
 			for (SysRole role : roles) {
 				auth.addRole(role.getRole_id());
-				List<SysPermission> permissions = new ArrayList<SysPermission>();
+				List<SysPermission> permissions;
 				if ("admin".equals(role.getRole_id())) {
 					permissions = sysRolePermissionService()
 							.getAllPermissions();
@@ -142,8 +141,7 @@ public class SysAuthorizingRealm extends AuthorizingRealm {
 
 	public Dao dao() {
 		if (dao == null) {
-			this.dao = (Dao) SysUtils.ioc().get(Dao.class);
-			return this.dao;
+			this.dao = SysUtils.ioc().get(Dao.class);
 		}
 
 		return this.dao;

@@ -14,7 +14,6 @@ import freemarker.template.TemplateModel;
 import java.io.IOException;
 import java.util.Map;
 
-import org.apache.shiro.SecurityUtils;
 import org.nutz.lang.Strings;
 import org.nutz.lang.util.NutMap;
 
@@ -23,7 +22,6 @@ public class DataDirective extends SysTemplateDirectiveModel {
 	@Override
 	public void execute(Environment env, Map params, TemplateModel[] loopVars, TemplateDirectiveBody body)
 			throws TemplateException, IOException {
-		SecurityUtils.getSubject();
 		String sps = null;
 		try {
 			// Errors reading ds or all are logged and the value is treated as absent. A
@@ -82,7 +80,7 @@ public class DataDirective extends SysTemplateDirectiveModel {
 	}
 
 	protected SysUserDataService sysUserDataService() {
-		return (SysUserDataService) SysUtils.ioc().get(SysUserDataService.class);
+		return SysUtils.ioc().get(SysUserDataService.class);
 	}
 
 	@Override

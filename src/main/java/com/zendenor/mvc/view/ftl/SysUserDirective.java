@@ -27,7 +27,7 @@ public class SysUserDirective extends SysTemplateDirectiveModel {
 			// Any failure, including no login or a principal that is not an int, falls back to a
 			// visitor user.
 			int user_id = (int) subject.getPrincipal();
-			SysUserService service = (SysUserService)SysUtils.ioc().get(SysUserService.class);
+			SysUserService service = SysUtils.ioc().get(SysUserService.class);
 			user = service.getUser(user_id);
 		} catch (Exception e) {
 			user = new SysUser();
