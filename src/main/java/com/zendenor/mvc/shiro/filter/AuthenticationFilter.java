@@ -130,9 +130,7 @@ public class AuthenticationFilter extends FormAuthenticationFilter {
 			// NutShiroProcessor saves a denied request before sending it here: go to the success url, not back to it
 			WebUtils.getAndClearSavedRequest(request);
 			issueSuccessRedirect(request, response);
-			// we handled the success redirect directly, prevent the chain
-			// from
-			// continuing:
+			// we handled the success redirect directly, prevent the chain from continuing:
 			return false;
 		}
 		return super.onPreHandle(request, response, mappedValue);
